@@ -1,0 +1,48 @@
+package oracle.javatools.db.datatypes;
+
+import oracle.javatools.db.DBObject;
+import oracle.javatools.db.IDPolicy;
+
+/**
+ * A predefined numeric data type.
+ */
+public class NumericDataType extends PredefinedDataType {
+  private Long m_maxPrecision;
+
+  protected NumericDataType() {
+  }
+
+  /**
+   * A numeric type written as its bare name.
+   * @param domain the domains the type belongs to
+   * @param name the type's name
+   * @param maxPrecision the largest precision, or null for the database's own limit
+   */
+  public NumericDataType(int domain, String name, Long maxPrecision) {
+    this(domain, name, null, null, maxPrecision);
+  }
+
+  /**
+   * @param domain the domains the type belongs to
+   * @param name the type's name
+   * @param format the format, with a marker for each attribute
+   * @param attributes the attributes
+   * @param maxPrecision the largest precision, or null for the database's own limit
+   */
+  public NumericDataType(int domain, String name, String format,
+                         DataTypeAttribute[] attributes, Long maxPrecision) {
+    super(domain, name, format, attributes);
+    m_maxPrecision = maxPrecision;
+  }
+
+  public Long getMaxPrecision() {
+    return m_maxPrecision;
+  }
+
+  public DBObject copyTo(DBObject target, DBObject copyParent, IDPolicy idPolicy) {
+    NumericDataType copy = (target != null) ? (NumericDataType)target : new NumericDataType();
+    copyToImpl(copy, copyParent, idPolicy);
+    copy.m_maxPrecision = m_maxPrecision;
+    return copy;
+  }
+}
