@@ -1,0 +1,7 @@
+package oracle.javatools.db;
+
+/**
+ * Raised when the user cancels a running operation.
+ */
+public class CancelledException extends DBException {
+}
