@@ -5,13 +5,11 @@ package oracle.javatools.db.datatypes;
  */
 public class DataTypeAttribute {
   private final String m_name;
-  private final int m_labelID;
-  private final long m_minimum;
-  private final Long m_maximum;
   private final Long m_defaultValue;
-  private final boolean m_required;
 
   /**
+   * The label, range and required flag describe the attribute to an editor, which this library
+   * does not hold, so they are not kept.
    * @param name the attribute's name, the marker in the type's format
    * @param labelID the number of the attribute's label in the message bundle
    * @param minimum the smallest value allowed
@@ -22,34 +20,14 @@ public class DataTypeAttribute {
   public DataTypeAttribute(String name, int labelID, long minimum, Long maximum,
                            Long defaultValue, boolean required) {
     m_name = name;
-    m_labelID = labelID;
-    m_minimum = minimum;
-    m_maximum = maximum;
     m_defaultValue = defaultValue;
-    m_required = required;
   }
 
   public String getName() {
     return m_name;
   }
 
-  public int getLabelID() {
-    return m_labelID;
-  }
-
-  public long getMinimum() {
-    return m_minimum;
-  }
-
-  public Long getMaximum() {
-    return m_maximum;
-  }
-
   public Long getDefaultValue() {
     return m_defaultValue;
-  }
-
-  public boolean isRequired() {
-    return m_required;
   }
 }

@@ -7,8 +7,6 @@ import oracle.javatools.db.IDPolicy;
  * A predefined numeric data type.
  */
 public class NumericDataType extends PredefinedDataType {
-  private Long m_maxPrecision;
-
   protected NumericDataType() {
   }
 
@@ -16,7 +14,7 @@ public class NumericDataType extends PredefinedDataType {
    * A numeric type written as its bare name.
    * @param domain the domains the type belongs to
    * @param name the type's name
-   * @param maxPrecision the largest precision, or null for the database's own limit
+   * @param maxPrecision the largest precision; the ANSI types give none, so it is not kept
    */
   public NumericDataType(int domain, String name, Long maxPrecision) {
     this(domain, name, null, null, maxPrecision);
@@ -27,22 +25,16 @@ public class NumericDataType extends PredefinedDataType {
    * @param name the type's name
    * @param format the format, with a marker for each attribute
    * @param attributes the attributes
-   * @param maxPrecision the largest precision, or null for the database's own limit
+   * @param maxPrecision the largest precision; the ANSI types give none, so it is not kept
    */
   public NumericDataType(int domain, String name, String format,
                          DataTypeAttribute[] attributes, Long maxPrecision) {
     super(domain, name, format, attributes);
-    m_maxPrecision = maxPrecision;
-  }
-
-  public Long getMaxPrecision() {
-    return m_maxPrecision;
   }
 
   public DBObject copyTo(DBObject target, DBObject copyParent, IDPolicy idPolicy) {
     NumericDataType copy = (target != null) ? (NumericDataType)target : new NumericDataType();
     copyToImpl(copy, copyParent, idPolicy);
-    copy.m_maxPrecision = m_maxPrecision;
     return copy;
   }
 }

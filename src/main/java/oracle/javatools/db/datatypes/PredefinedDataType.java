@@ -9,7 +9,6 @@ import oracle.javatools.db.IDPolicy;
  * {@link oracle.javatools.db.JdbcDatabase}.
  */
 public class PredefinedDataType extends AbstractDBObject implements DataType {
-  private int m_domain;
   private String m_format;
   private DataTypeAttribute[] m_attributes;
 
@@ -26,7 +25,8 @@ public class PredefinedDataType extends AbstractDBObject implements DataType {
   }
 
   /**
-   * @param domain the domains the type belongs to
+   * @param domain the domains the type belongs to; the ANSI types belong to all, so it is not
+   * kept
    * @param name the type's name
    * @param format the format, with a marker for each attribute
    * @param attributes the attributes
@@ -34,13 +34,8 @@ public class PredefinedDataType extends AbstractDBObject implements DataType {
   public PredefinedDataType(int domain, String name, String format,
                             DataTypeAttribute[] attributes) {
     super(name);
-    m_domain = domain;
     m_format = format;
     m_attributes = attributes;
-  }
-
-  public int getDomain() {
-    return m_domain;
   }
 
   public String getFormat() {
@@ -59,7 +54,6 @@ public class PredefinedDataType extends AbstractDBObject implements DataType {
 
   protected void copyToImpl(PredefinedDataType copy, DBObject copyParent, IDPolicy idPolicy) {
     super.copyToImpl(copy, copyParent, idPolicy);
-    copy.m_domain = m_domain;
     copy.m_format = m_format;
     copy.m_attributes = m_attributes;
   }
