@@ -1,5 +1,6 @@
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 
 import oracle.ide.panels.TraversalException;
@@ -32,8 +33,13 @@ public class DbToolsExample {
     // H2 indexes no expressions, so a computed column carries UPPER(ID) for the index
     conn.createStatement().execute(
       "CREATE TABLE EMP (ID VARCHAR(10) PRIMARY KEY, NAME VARCHAR(20), UPPER_ID VARCHAR(10) AS UPPER(ID));" +
-      "CREATE INDEX EMP_UPPER_ID ON EMP(UPPER_ID); CREATE TABLE DEPT (ID INT PRIMARY KEY);" +
-      "INSERT INTO EMP (ID, NAME) VALUES ('k1', 'KING'), ('s2', 'SCOTT')");
+      "CREATE INDEX EMP_UPPER_ID ON EMP(UPPER_ID); CREATE TABLE DEPT (ID INT PRIMARY KEY)");
+    PreparedStatement insert = conn.prepareStatement("INSERT INTO EMP (ID, NAME) VALUES (?, ?)");
+    for (String[] row : new String[][] { { "k1", "KING" }, { "s2", "SCOTT" } }) {
+      insert.setString(1, row[0]);
+      insert.setString(2, row[1]);
+      insert.executeUpdate();
+    }
     Oracle9iR2 provider = new Oracle9iR2(conn);
 
     // the model of EMP, as the table editor holds it

@@ -10,6 +10,7 @@ import java.awt.Container;
 import java.awt.Window;
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
@@ -41,8 +42,14 @@ public class ProgressBarExecutionWrapperTest {
   @Before
   public void setUp() throws SQLException {
     conn = DriverManager.getConnection("jdbc:h2:mem:;MODE=Oracle");
-    conn.createStatement().execute("CREATE TABLE EMP (ID INT PRIMARY KEY, NAME VARCHAR(20));" +
-                                   "INSERT INTO EMP VALUES (1, 'KING'), (2, 'SCOTT')");
+    conn.createStatement().execute("CREATE TABLE EMP (ID INT PRIMARY KEY, NAME VARCHAR(20))");
+    PreparedStatement insert = conn.prepareStatement("INSERT INTO EMP VALUES (?, ?)");
+    insert.setInt(1, 1);
+    insert.setString(2, "KING");
+    insert.executeUpdate();
+    insert.setInt(1, 2);
+    insert.setString(2, "SCOTT");
+    insert.executeUpdate();
     StatementWrapper.setExecutionProxy(new ProgressBarExecutionWrapper());
   }
 
@@ -96,7 +103,7 @@ public class ProgressBarExecutionWrapperTest {
 
   @Test
   public void offTheEventThreadAQueryRunsInline() throws Exception {
-    assertEquals(List.of("SCOTT"), names("SELECT NAME FROM EMP WHERE ID = 2"));
+    assertEquals(List.of("SCOTT", "KING"), names("SELECT NAME FROM EMP ORDER BY ID DESC"));
     assertEquals(Thread.currentThread().getName(), new ProgressBarExecutionWrapper().execute(threadReporter()));
   }
 
