@@ -1278,16 +1278,19 @@ public abstract class Sym
   }
   
   /**
-   * The clone is built without offsets. It briefly borrows this file and these offsets so saveText
-   * reads the text from the source buffer. It is then moved to the target file with its offsets
-   * cleared, so it prints from the saved text.
+   * The clone is built without offsets. Text this symbol saved earlier is handed to the clone;
+   * otherwise it briefly borrows this file and these offsets so saveText reads the text from the
+   * source buffer. It is then moved to the target file with its offsets cleared, so it prints from
+   * the saved text. This symbol keeps its own saved text and format bits.
    */
   public final SourceElement cloneSelf(SourceFile targetFile)
   {
     checkCloneable();
     FileSym fileSym = (FileSym) targetFile;
     Sym sym = cloneSelf(fileSym);
-    clearFormatInfo();
+    NodeBinding savedText = getBinding(4);
+    if (savedText != null)
+      sym.saveText(savedText.toString(), null);
     sym.symFile = this.symFile;
     sym.symStart = this.symStart;
     sym.symEnd = this.symEnd;
