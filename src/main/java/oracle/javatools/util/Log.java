@@ -9,13 +9,13 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.PrintStream;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
@@ -1195,11 +1195,12 @@ public final class Log {
     }
 
     /**
-     * Writes tag in decimal, right-aligned, into the four-character tagBuffer. Digits go from the
-     * lowest up, so a tag above 9999 shows only its last four digits (12345 shows as 2345). A tag
-     * of 0 writes nothing and leaves the template's final '0'.
+     * Writes tag in decimal, right-aligned, into a copy of the four-character tagBuffer. Digits go
+     * from the lowest up, so a tag above 9999 shows only its last four digits (12345 shows as
+     * 2345). A tag of 0 writes nothing and leaves the template's final '0'.
      */
     private static void appendTag(StringBuffer buffer, int tag) {
+        char[] tagBuffer = Log.tagBuffer.clone();
         int i = tagBuffer.length;
         while (tag > 0 && i > 0) {
             tagBuffer[--i] = (char) ('0' + tag % 10);
@@ -1209,7 +1210,7 @@ public final class Log {
     }
 
     /**
-     * Uses a fresh template on every call, unlike print, which reuses the shared timeBuffer.
+     * Uses a fresh template on every call, as print does with a copy of timeBuffer.
      */
     public static String formatTime(long time) {
         StringBuffer buffer = new StringBuffer();
@@ -1272,8 +1273,8 @@ public final class Log {
     }
 
     /**
-     * Shared templates used by print. They are overwritten in place for every line rather than
-     * allocated per call.
+     * Templates used by print. Each line is written into copies of them, so lines printed at
+     * once by several threads, or out of time order, don't share digits.
      */
     private static char[] tagBuffer = new char[] { ' ', ' ', ' ', '0' };
 
@@ -1297,7 +1298,7 @@ public final class Log {
         buffer.append(' ');
         appendTag(buffer, tag);
         buffer.append(": ");
-        appendTime(buffer, time, timeBuffer);
+        appendTime(buffer, time, timeBuffer.clone());
         buffer.append(" [");
         // Adjust the thread's name
         final int LIMIT = 16;
@@ -1420,7 +1421,7 @@ public final class Log {
     /**
      * The formatters available to all <code>Log</code> objects.
      */
-    private static Map<Class, Formatter> formatters = new HashMap<Class, Formatter>();
+    private static Map<Class, Formatter> formatters = new ConcurrentHashMap<Class, Formatter>();
 
     /**
      * Interface for a logger that handles output of trace points.
@@ -1609,13 +1610,17 @@ public final class Log {
                     // Minimum priority lets application threads take precedence over printing, as
                     // far as the platform scheduler honours priorities.
                     thread.setPriority(Thread.MIN_PRIORITY);
+                    // A daemon, so that the JVM exits when the application's threads end; the
+                    // shutdown hook then waits while the worker prints what is queued.
+                    thread.setDaemon(true);
                     thread.start();
                 }
             }
             try {
                 queue.put(trace);
             } catch (InterruptedException e) {
-                // The trace is dropped
+                // The trace is dropped, and the caller keeps its interrupt status
+                Thread.currentThread().interrupt();
             }
         }
 
@@ -1647,9 +1652,15 @@ public final class Log {
                                 // Order matters here. stopped is set before the interrupt, so the
                                 // worker, woken from take(), sees the flag and leaves the loop.
                                 // This flush runs before the worker drains the remaining traces;
-                                // those reach the output through close().
+                                // those reach the output through close(), which the hook waits
+                                // for, as the JVM does not wait for the daemon worker.
                                 stopped = true;
                                 thread.interrupt();
+                                try {
+                                    thread.join();
+                                } catch (InterruptedException e) {
+                                    // Exit goes on without the rest of the traces
+                                }
                             }
                         });
             } catch (IllegalStateException e) {
