@@ -1055,8 +1055,7 @@ public final class Log {
                 // chain ends at the registered Object entry.
                 if (type == null) {
                     // Otherwise, use the default formatter
-                    formatter = DEFAULT_FORMATTER;
-                    return formatter;
+                    return DEFAULT_FORMATTER;
                 }
                 formatter = formatters.get(type);
                 if (formatter != null) {
@@ -1097,15 +1096,15 @@ public final class Log {
             if (teeErrors) {
                 // With a destination other than stderr, errors are also copied to stderr. The copy
                 // and the logged entry each take their own tag, so they carry different numbers.
-                print(System.err, "ERROR", lastTag.getAndIncrement(), System
+                print(System.err, ERROR_NAME, lastTag.getAndIncrement(), System
                         .nanoTime(), Thread.currentThread().getName(), string,
                         parameters);
             }
             // Pass the event through to the logger
-            logger.add("ERROR", string, parameters);
+            logger.add(ERROR_NAME, string, parameters);
         } else {
             // Just report the error immediately to stderr
-            print(System.err, "ERROR", lastTag.getAndIncrement(), System
+            print(System.err, ERROR_NAME, lastTag.getAndIncrement(), System
                     .nanoTime(), Thread.currentThread().getName(), string,
                     parameters);
         }
