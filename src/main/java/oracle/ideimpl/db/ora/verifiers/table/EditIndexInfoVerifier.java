@@ -9,8 +9,10 @@ import oracle.javatools.db.Constraint;
 import oracle.javatools.db.DBLog;
 import oracle.javatools.db.DBObjectProvider;
 import oracle.javatools.db.Index;
+import oracle.javatools.db.PKConstraint;
 import oracle.javatools.db.SchemaObject;
 import oracle.javatools.db.Table;
+import oracle.javatools.db.UniqueConstraint;
 import oracle.javatools.db.sql.IndexObject;
 import oracle.javatools.db.sql.ParserUtils;
 import oracle.javatools.db.sql.SQLQueryException;
@@ -43,8 +45,8 @@ public class EditIndexInfoVerifier extends AbstractIndexInfoVerifier {
     Constraint[] cons = table.getConstraints();
     for (int i = 0; i < cons.length; i++) {
       // The cast to ColumnConstraint is only reached for these two constraint types.
-      if ("PKConstraint".equals(cons[i].getConstraintType()) ||
-          "UniqueConstraint".equals(cons[i].getConstraintType()))
+      if (PKConstraint.CONSTRAINT_TYPE.equals(cons[i].getConstraintType()) ||
+          UniqueConstraint.CONSTRAINT_TYPE.equals(cons[i].getConstraintType()))
         constraintCols.addAll(Arrays.asList(((ColumnConstraint)cons[i]).getColumns()));
     }
 
