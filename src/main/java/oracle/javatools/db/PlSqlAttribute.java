@@ -82,13 +82,13 @@ public class PlSqlAttribute extends AbstractChildDBObject {
   
   /** 
    * Tests whether this is equal to given object.
-   * @param copy object to compare to
+   * @param target object to compare to
    * @return test result
    */  
-  public boolean equalsImpl(PlSqlAttribute copy) {
+  public boolean equalsImpl(PlSqlAttribute target) {
     // Two attributes are equal only when the inherited state and the data types both match.
-    return super.equalsImpl(copy) && 
-           ModelUtil.areEqual(m_dataType, copy.m_dataType);
+    return super.equalsImpl(target) && 
+           ModelUtil.areEqual(m_dataType, target.m_dataType);
   }
   
   /**
