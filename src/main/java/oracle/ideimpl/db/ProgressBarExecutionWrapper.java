@@ -65,19 +65,19 @@ public class ProgressBarExecutionWrapper extends StatementWrapper.ExecutionProxy
 
   private class ProgressRunnable implements Runnable
   {
-    private Runnable m_r = null;
+    private Runnable m_runnable = null;
     private ProgressBar m_pb = null;
 
     ProgressRunnable(Runnable runnable, ProgressBar pb)
     {
-      m_r = runnable;
+      m_runnable = runnable;
       m_pb = pb;
     }
 
     public void run()
     {
       try {
-        m_r.run();
+        m_runnable.run();
       }
       finally {
         // The bar is marked done in finally, so the modal dialog is released even when the
