@@ -39,9 +39,8 @@ public class AST
     // Expand.
     int expandSize = kidCount == 0 ? 2 : kidCount * 2;
     PlsqlNode[] newKids = new PlsqlNode[expandSize];
-    PlsqlNode[] oldKids = this.kids;
     if( kidCount != 0)
-      System.arraycopy(oldKids, 0, newKids, 0, kidCount);
+      System.arraycopy(this.kids, 0, newKids, 0, kidCount);
     this.kids = newKids;
   }
 
