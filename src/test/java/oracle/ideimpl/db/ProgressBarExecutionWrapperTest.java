@@ -31,7 +31,8 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * J11, with H2 in Oracle mode standing in for the Oracle database. Needs a display.
+ * Statement execution behind the progress dialog, with H2 in Oracle mode standing in for the
+ * Oracle database. Needs a display.
  */
 public class ProgressBarExecutionWrapperTest {
   private static final String LONG_QUERY =

@@ -12,7 +12,7 @@ import oracle.javatools.db.datatypes.NumericDataType;
 import org.junit.Test;
 
 /**
- * J7.
+ * ANSI data types.
  */
 public class JdbcDatabaseTest {
   @Test

@@ -10,7 +10,7 @@ import static org.junit.Assert.fail;
 import org.junit.Test;
 
 /**
- * J3.
+ * Object IDs by name.
  */
 public class NameBasedIDTest {
   @Test

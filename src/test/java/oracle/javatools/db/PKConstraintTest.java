@@ -9,7 +9,7 @@ import static org.junit.Assert.assertSame;
 import org.junit.Test;
 
 /**
- * J5.
+ * Primary keys.
  */
 public class PKConstraintTest {
   private static Table table(String name, String... columns) {

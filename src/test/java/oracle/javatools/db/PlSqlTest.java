@@ -11,7 +11,7 @@ import oracle.javatools.db.datatypes.DataType;
 import org.junit.Test;
 
 /**
- * J4.
+ * PL/SQL objects.
  */
 public class PlSqlTest {
   private final Schema hr = new Schema("HR");

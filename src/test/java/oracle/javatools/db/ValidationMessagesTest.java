@@ -5,7 +5,7 @@ import static org.junit.Assert.assertEquals;
 import org.junit.Test;
 
 /**
- * J6.
+ * Validation messages.
  */
 public class ValidationMessagesTest {
   @Test

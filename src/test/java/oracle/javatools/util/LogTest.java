@@ -12,7 +12,7 @@ import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 
 /**
- * J1. The build runs the tests with -Daudit.trace=logtest,!synchronous,!target/audit-trace.txt.
+ * Trace logging. The build runs the tests with -Daudit.trace=logtest,!synchronous,!target/audit-trace.txt.
  */
 public class LogTest {
   @Test

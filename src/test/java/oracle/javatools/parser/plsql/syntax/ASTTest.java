@@ -6,7 +6,7 @@ import static org.junit.Assert.assertSame;
 import org.junit.Test;
 
 /**
- * J2.
+ * PL/SQL tree nodes.
  */
 public class ASTTest {
   @Test

@@ -39,7 +39,8 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * J8, J9 and J10 on H2 in Oracle mode, which stands in for the Oracle database.
+ * Relation verification and the Oracle edit-table and edit-index rules on H2 in Oracle mode,
+ * which stands in for the Oracle database.
  */
 public class VerifiersTest {
   private static final String HR_DDL =
