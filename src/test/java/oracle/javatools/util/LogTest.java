@@ -12,7 +12,8 @@ import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 
 /**
- * Trace logging. The build runs the tests with -Daudit.trace=logtest,!synchronous,!target/audit-trace.txt.
+ * Trace logging. The build runs the tests with
+ * -Daudit.trace=logtest,!synchronous,!target/audit-trace.txt.
  */
 public class LogTest {
   @Test
